@@ -1,0 +1,3 @@
+package usuario;
+
+class XYDataset {}

@@ -544,7 +544,7 @@ public class Do {
     public static double redondeoDecimales(double n, int numDec) {
         double red = n;
         double pot10 = Math.pow(10, numDec);
-        int aux = (int) (red * pot10);
+        double aux = red * pot10;
         aux = Math.round(aux);
         red = aux / pot10;
         return red;

@@ -32,58 +32,58 @@ public class Mde {
     }
     
     public void cargoSensores(){ //sincronizo el sensor
-        s1.memEnUso = (byte) Integer.parseInt(eeprom[6].valor);
-        s2.memEnUso = (byte) Integer.parseInt(eeprom[7].valor);
-        s1.difCm = (byte) Integer.parseInt(eeprom[9].valor);
-        s1.ptoBajCm = (byte) Integer.parseInt(eeprom[11].valor);
+        s1.memEnUso = (byte) Integer.parseInt(eeprom[13].valor);
+        s2.memEnUso = (byte) Integer.parseInt(eeprom[14].valor);
+        s1.difCm = (byte) Integer.parseInt(eeprom[15].valor);
+        s1.ptoBajCm = (byte) Integer.parseInt(eeprom[17].valor);
         //para archivo fuente b
-        s1.mem0PtoADigL = (byte) Integer.parseInt(eeprom[12].valor);
-        s1.mem0PtoADigH = (byte) Integer.parseInt(eeprom[13].valor);
-        s1.mem0PtoBDigL = (byte) Integer.parseInt(eeprom[14].valor);
-        s1.mem0PtoBDigH = (byte) Integer.parseInt(eeprom[15].valor);
+        s1.mem0PtoADigL = (byte) Integer.parseInt(eeprom[19].valor);
+        s1.mem0PtoADigH = (byte) Integer.parseInt(eeprom[20].valor);
+        s1.mem0PtoBDigL = (byte) Integer.parseInt(eeprom[21].valor);
+        s1.mem0PtoBDigH = (byte) Integer.parseInt(eeprom[22].valor);
         //para archivo fuente b
-        s1.mem0Pto0DigL = (byte) Integer.parseInt(eeprom[16].valor);
-        s1.mem0Pto0DigH = (byte) Integer.parseInt(eeprom[17].valor);
+        s1.mem0Pto0DigL = (byte) Integer.parseInt(eeprom[23].valor);
+        s1.mem0Pto0DigH = (byte) Integer.parseInt(eeprom[24].valor);
         //para archivo fuente b
-        s1.mem1PtoADigL = (byte) Integer.parseInt(eeprom[18].valor);
-        s1.mem1PtoADigH = (byte) Integer.parseInt(eeprom[19].valor);
-        s1.mem1PtoBDigL = (byte) Integer.parseInt(eeprom[20].valor);
-        s1.mem1PtoBDigH = (byte) Integer.parseInt(eeprom[21].valor);
+        s1.mem1PtoADigL = (byte) Integer.parseInt(eeprom[25].valor);
+        s1.mem1PtoADigH = (byte) Integer.parseInt(eeprom[26].valor);
+        s1.mem1PtoBDigL = (byte) Integer.parseInt(eeprom[27].valor);
+        s1.mem1PtoBDigH = (byte) Integer.parseInt(eeprom[28].valor);
         //para archivo fuente bs
-        s1.mem1Pto0DigL = (byte) Integer.parseInt(eeprom[22].valor);
-        s1.mem1Pto0DigH = (byte) Integer.parseInt(eeprom[23].valor);
+        s1.mem1Pto0DigL = (byte) Integer.parseInt(eeprom[29].valor);
+        s1.mem1Pto0DigH = (byte) Integer.parseInt(eeprom[30].valor);
         //para archivo fuente b
-        s1.mem2PtoADigL = (byte) Integer.parseInt(eeprom[24].valor);
-        s1.mem2PtoADigH = (byte) Integer.parseInt(eeprom[25].valor);
-        s1.mem2PtoBDigL = (byte) Integer.parseInt(eeprom[26].valor);
-        s1.mem2PtoBDigH = (byte) Integer.parseInt(eeprom[27].valor);
+        s1.mem2PtoADigL = (byte) Integer.parseInt(eeprom[31].valor);
+        s1.mem2PtoADigH = (byte) Integer.parseInt(eeprom[32].valor);
+        s1.mem2PtoBDigL = (byte) Integer.parseInt(eeprom[33].valor);
+        s1.mem2PtoBDigH = (byte) Integer.parseInt(eeprom[34].valor);
         //para archivo fuente bs
-        s1.mem2Pto0DigL = (byte) Integer.parseInt(eeprom[28].valor);
-        s1.mem2Pto0DigH = (byte) Integer.parseInt(eeprom[29].valor);
+        s1.mem2Pto0DigL = (byte) Integer.parseInt(eeprom[35].valor);
+        s1.mem2Pto0DigH = (byte) Integer.parseInt(eeprom[36].valor);
         //para archivo fuente b
-        s2.mem0PtoADigL = (byte) Integer.parseInt(eeprom[30].valor);
-        s2.mem0PtoADigH = (byte) Integer.parseInt(eeprom[31].valor);
-        s2.mem0PtoBDigL = (byte) Integer.parseInt(eeprom[32].valor);
-        s2.mem0PtoBDigH = (byte) Integer.parseInt(eeprom[33].valor);
+        s2.mem0PtoADigL = (byte) Integer.parseInt(eeprom[37].valor);
+        s2.mem0PtoADigH = (byte) Integer.parseInt(eeprom[38].valor);
+        s2.mem0PtoBDigL = (byte) Integer.parseInt(eeprom[39].valor);
+        s2.mem0PtoBDigH = (byte) Integer.parseInt(eeprom[40].valor);
         //para archivo fuente b
-        s2.mem0Pto0DigL = (byte) Integer.parseInt(eeprom[34].valor);
-        s2.mem0Pto0DigH = (byte) Integer.parseInt(eeprom[35].valor);
+        s2.mem0Pto0DigL = (byte) Integer.parseInt(eeprom[41].valor);
+        s2.mem0Pto0DigH = (byte) Integer.parseInt(eeprom[42].valor);
         //para archivo fuente b
-        s2.mem1PtoADigL = (byte) Integer.parseInt(eeprom[36].valor);
-        s2.mem1PtoADigH = (byte) Integer.parseInt(eeprom[37].valor);
-        s2.mem1PtoBDigL = (byte) Integer.parseInt(eeprom[38].valor);
-        s2.mem1PtoBDigH = (byte) Integer.parseInt(eeprom[39].valor);
+        s2.mem1PtoADigL = (byte) Integer.parseInt(eeprom[43].valor);
+        s2.mem1PtoADigH = (byte) Integer.parseInt(eeprom[44].valor);
+        s2.mem1PtoBDigL = (byte) Integer.parseInt(eeprom[45].valor);
+        s2.mem1PtoBDigH = (byte) Integer.parseInt(eeprom[46].valor);
         //para archivo fuente bs
-        s2.mem1Pto0DigL = (byte) Integer.parseInt(eeprom[40].valor);
-        s2.mem1Pto0DigH = (byte) Integer.parseInt(eeprom[41].valor);
+        s2.mem1Pto0DigL = (byte) Integer.parseInt(eeprom[47].valor);
+        s2.mem1Pto0DigH = (byte) Integer.parseInt(eeprom[48].valor);
         //para archivo fuente b
-        s2.mem2PtoADigL = (byte) Integer.parseInt(eeprom[42].valor);
-        s2.mem2PtoADigH = (byte) Integer.parseInt(eeprom[43].valor);
-        s2.mem2PtoBDigL = (byte) Integer.parseInt(eeprom[44].valor);
-        s2.mem2PtoBDigH = (byte) Integer.parseInt(eeprom[45].valor);
+        s2.mem2PtoADigL = (byte) Integer.parseInt(eeprom[49].valor);
+        s2.mem2PtoADigH = (byte) Integer.parseInt(eeprom[50].valor);
+        s2.mem2PtoBDigL = (byte) Integer.parseInt(eeprom[51].valor);
+        s2.mem2PtoBDigH = (byte) Integer.parseInt(eeprom[52].valor);
         //para archivo fuente b
-        s2.mem2Pto0DigL = (byte) Integer.parseInt(eeprom[46].valor);
-        s2.mem2Pto0DigH = (byte) Integer.parseInt(eeprom[47].valor);
+        s2.mem2Pto0DigL = (byte) Integer.parseInt(eeprom[53].valor);
+        s2.mem2Pto0DigH = (byte) Integer.parseInt(eeprom[54].valor);
         s1.calculoCoefRecta();
         s2.calculoCoefRecta();
     }
@@ -226,16 +226,16 @@ public class Mde {
         w.divE = rearmoInt(w.divE);
         w.baseA = armoInt(59, 60);
         w.divA = armoInt(61, 62);
-        w.divA = rearmoInt(w.divA);
         w.coefA = armoDouble(w.baseA, w.divA);
+        w.divA = rearmoInt(w.divA);
         w.baseB = armoInt(63, 64);
         w.divB = armoInt(65, 66);
         w.coefB = armoDouble(w.baseB, w.divB);
         w.divB = rearmoInt(w.divB);
         w.baseIndep = armoInt(67, 68);
         w.divIndep = armoInt(69, 70);
-        w.divIndep = rearmoInt(w.divIndep);
         w.termIndep = armoDouble(w.baseIndep, w.divIndep);
+        w.divIndep = rearmoInt(w.divIndep);
 
         w.reloj = entero(71); 
         w.unidQ = entero(72); 
@@ -494,7 +494,7 @@ public class Mde {
     }
     
     public static boolean graboTablaEquipos(){
-        File fichero = new File("..\\archivos\\tablaEquipos2.csv");
+        File fichero = new File("../archivos/tablaEquipos2.csv");
         String reg = armoRegArchTablaEquipos(Do.mde.eeprom);
         try {
             FileWriter w = new FileWriter(fichero);
@@ -512,7 +512,7 @@ public class Mde {
     }
     
     public static boolean graboArchivoEeprom(){
-        File fichero = new File("..\\archivos\\archivoEeprom.csv");
+        File fichero = new File("../archivos/archivoEeprom.csv");
         String reg = armoRegArchEeprom(Do.mde.eeprom);
         try {
             FileWriter w = new FileWriter(fichero);
@@ -529,7 +529,7 @@ public class Mde {
     }
     
     public static void GraboUsuarioHabitual(){ //cargo el usuario normal 
-        File archivoUsuKey = new File("..\\archivos\\usuKey.txt");
+        File archivoUsuKey = new File("../archivos/usuKey.txt");
         String linea = "";
         char c = 10;
         FileWriter w;
@@ -552,7 +552,7 @@ public class Mde {
     
     public static boolean LeoUsuarioHabitual(){
         boolean r = false;
-        File archivoUsuKey = new File("..\\archivos\\usuKey.txt");
+        File archivoUsuKey = new File("../archivos/usuKey.txt");
         int numLin = 2;
         int c=0;
         char[] key = PantIngreso.passwClave.getPassword();
@@ -588,7 +588,7 @@ public class Mde {
     }
     
     public static String[] LeerFichero() {//cargo los datos desde el archivo
-	File fichero = new File("..\\archivos\\tablaEquipos.csv");
+	File fichero = new File("../archivos/tablaEquipos.csv");
         BufferedReader Flee;
         String Slinea;
         int numLin = 232;

@@ -215,8 +215,8 @@ public static boolean graboNotas(){
     String mm=cereo(mes);
     String fechaHoy = dd+mm+año;
     String hora=obtengoHoraString (c);
-    String nomArch="..\\"+serieEquipo+"\\"+serieEquipo+"-"+fechaHoy+hora+"-NOTAS.txt";
-    File dir=new File ("..\\"+serieEquipo);
+    String nomArch="../"+serieEquipo+"/"+serieEquipo+"-"+fechaHoy+hora+"-NOTAS.txt";
+    File dir=new File ("../"+serieEquipo);
     if (!dir.exists()) {
         System.out.println ("Se ha creado el directorio: "+dir.getName());
         dir.mkdir();
@@ -255,8 +255,8 @@ public static boolean graboFacturaReg(String texto, int indice){
     String hora=obtengoHoraString (c);
     String nomRegante = regantes[indice].regNombre.trim();
     nomRegante=nomRegante.replaceAll(" ","");
-    String nomArch="..\\Facturas\\"+nomRegante+"\\"+nomRegante+"-"+fechaHoy+hora+".txt";
-    File dir=new File ("..\\Facturas\\"+nomRegante);
+    String nomArch="../Facturas/"+nomRegante+"/"+nomRegante+"-"+fechaHoy+hora+".txt";
+    File dir=new File ("../Facturas/"+nomRegante);
     if (!dir.exists()) {
         dir.mkdirs();
         System.out.println ("Se ha creado el directorio: "+dir.getName());
@@ -284,9 +284,9 @@ public static boolean graboFacturaReg(String texto, int indice){
 public static boolean graboRegantesYcompuertasTxt(Vector lin){
     boolean r=false;
     System.out.println("Nombre del sistema "+titNombreLargo);
-    String nomArch="..\\Regantes\\"+titNombreLargo.trim()+".txt";
+    String nomArch="../Regantes/"+titNombreLargo.trim()+".txt";
     String texto="";
-    File dir=new File ("..\\Regantes");
+    File dir=new File ("../Regantes");
     if (!dir.exists()) {
         dir.mkdirs();
         System.out.println ("Se ha creado el directorio: "+dir.getName());
@@ -329,8 +329,8 @@ public static boolean graboFacturaRegCsv(String texto, int indice){
     String hora=obtengoHoraString (c);
     String nomRegante = regantes[indice].regNombre.trim();
     nomRegante=nomRegante.replaceAll(" ","");
-    String nomArch="..\\Facturas\\"+nomRegante+"\\"+nomRegante+"-"+fechaHoy+hora+".csv";
-    File dir=new File ("..\\Facturas\\"+nomRegante);
+    String nomArch="../Facturas/"+nomRegante+"/"+nomRegante+"-"+fechaHoy+hora+".csv";
+    File dir=new File ("../Facturas/"+nomRegante);
     if (!dir.exists()) {
         dir.mkdirs();
         System.out.println ("Se ha creado el directorio: "+dir.getName());
@@ -436,9 +436,9 @@ public static boolean graboDatos(String linImpr[]) {
     String mm=cereo(mes);
     String fechaHoy = año+mm+dd;
     String hora=obtengoHoraString (c);
-    String nomArch="..\\"+serieEquipo+"-"+nombreEquipo+"\\"+
+    String nomArch="../"+serieEquipo+"-"+nombreEquipo+"/"+
     serieEquipo+"_"+fechaHoy+hora+".csv";
-    File dir=new File ("..\\"+serieEquipo+"-"+nombreEquipo);
+    File dir=new File ("../"+serieEquipo+"-"+nombreEquipo);
     if (!dir.exists()) {
         System.out.println ("Se ha creado el directorio: "+dir.getName());
         dir.mkdir();
@@ -1559,7 +1559,7 @@ public static StringBuffer phpGet (String reg, String php) {
             if (reg.charAt(reg.length()-1)==';') reg=reg.substring(0,reg.length()-1);
             reg=formato2(reg);
             
-        url = new URL("http://www.servidor-riego.example/misPhp/"+php+"?"+reg);
+        url = new URL(System.getProperty("servidor", "http://www.servidor-riego.example/misPhp/")+php+"?"+reg);
         System.out.println("URL enviada: "+ php);
         URLConnection conexion = url.openConnection();
         InputStream is = null;
@@ -1826,8 +1826,8 @@ public static boolean buscoEquipUsu() {
         r=false;
     } else {
         eq=obtengoLinEquip(sb, d, numCar);
-        equip= new String[numEqEncontradosActivos];
-        for (int j=0; j<numEqEncontradosActivos; j++) {
+        equip= new String[numEquiposTotales];
+        for (int j=0; j<numEquiposTotales; j++) {
             equip[j] =eq[1][j];
         }
         r=true;
@@ -2257,9 +2257,9 @@ public static boolean upDateAdm_Usu(){
         System.out.println("reg: "+reg);
         s= phpGet(reg, "updateTitDat.php");
     }else {
-        reg="dato=idusuario:"+numId+"*usuNombre:"+NombreLargo.trim()+"*usuDireccion:"+
+        reg="dato=idusuario:"+usuNum+"*usuNombre:"+NombreLargo.trim()+"*usuDireccion:"+
          Email.trim()+"*usuTelContacto:"+TelCto.trim()+"*usuTelSMS:"+TelSms.trim()+"*usuPadre:"+
-         titNum+"*";
+         numId+"*";
         reg=reg.replaceAll(" de ", " d_e ");
         reg=formato(reg);
         System.out.println("reg: "+reg);
@@ -2480,9 +2480,9 @@ public static boolean graboLecturasInstantaneas () {
     String mm=cereo(mes);
     String fechaHoy = año+"-"+mm+"-"+dd;
     String hora=obtengoHoraString (c);
-    String nomArch="..\\"+serieEquipo+"-"+nombreEquipo+"\\Q"+
+    String nomArch="../"+serieEquipo+"-"+nombreEquipo+"/Q"+
     nombreEquipo+"_"+fechaHoy+hora+".csv";
-    File dir=new File ("..\\"+serieEquipo+"-"+nombreEquipo);
+    File dir=new File ("../"+serieEquipo+"-"+nombreEquipo);
     if (!dir.exists()) {
         System.out.println ("Se ha creado el directorio: "+dir.getName());
         dir.mkdir();
@@ -2699,8 +2699,8 @@ public static boolean graboFactSisCsv(String paraArchivo[]) {
         lin[j]=l;
         pEspere.Tac(j);
     }
-    String nomArch="..\\Facturas\\"+nomSistema+"\\"+nomSistema+"-"+fechaHoy+hora+".csv";
-    File dir=new File ("..\\Facturas\\"+nomSistema);
+    String nomArch="../Facturas/"+nomSistema+"/"+nomSistema+"-"+fechaHoy+hora+".csv";
+    File dir=new File ("../Facturas/"+nomSistema);
     if (!dir.exists()) {
         dir.mkdirs();
         System.out.println ("Se ha creado el directorio: "+dir.getName());
@@ -2725,7 +2725,49 @@ public static boolean graboFactSisCsv(String paraArchivo[]) {
     return r;
 }
 
+/**
+ * Calcula el volumen del periodo de cada equipo activo y facturado, que registra volumen, de todos los
+ * regantes del sistema. Deja en regSis una fila por equipo (regante, serie, nombre, volumen m3, sup ha, m3/ha)
+ * y una fila final con los totales
+ */
 static void facturacionSistema() {
-    
+    System.out.println("Entro a Web.facturacionSistema");
+    ArrayList<String[]> filas=new ArrayList<>();
+    double volTot=0;
+    double supTot=0;
+    buscoRegantes(titNum);
+    for (int i=0; i<numRegantes; i++) {
+        pasoVectorAvars(i);
+        if (!buscoEquipUsu2()) continue;
+        for (int j=0; j<numActivosRegante; j++) {
+            Areas area=areasAdm.get(Do.buscoPosSerie(areasAdm, eq2[0][j]));
+            serieEquipo=eq2[0][j];
+            bajoEepromDeWeb(Do.w, Do.mde);
+            if (!area.seFactura || Do.w.datoGuardado!=0) continue;
+            RegistrosVol vols[]=buscoRegDeUnEquipo(serieEquipo);
+            double vol=0;
+            if (vols!=null && vols.length>0) {
+                int inicio=0;
+                for (int k=0; k<vols.length-1; k++) {
+                    if (vols[k+1].vol<vols[k].vol) {   //el contador ha vuelto a cero
+                        vol=vol+vols[k].vol-vols[inicio].vol;
+                        inicio=k+1;
+                    }
+                }
+                vol=vol+vols[vols.length-1].vol-vols[inicio].vol;
+            }
+            vol=Do.redondeoDecimales(vol, 1);
+            volTot=volTot+vol;
+            supTot=supTot+area.supHa;
+            filas.add(new String[] {regantes[i].regNombre, serieEquipo, eq2[1][j], ""+vol, ""+area.supHa,
+                ""+Do.redondeoDecimales(vol/area.supHa, 1)});
+        }
+    }
+    volTot=Do.redondeoDecimales(volTot, 1);
+    supTot=Do.redondeoDecimales(supTot, 1);
+    double m3Ha=0;
+    if (supTot>0) m3Ha=Do.redondeoDecimales(volTot/supTot, 1);
+    filas.add(new String[] {"TOTAL SISTEMA", "", "", ""+volTot, ""+supTot, ""+m3Ha});
+    regSis=filas.toArray(new String[0][]);
 }
 }

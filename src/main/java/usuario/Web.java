@@ -2733,6 +2733,7 @@ public static boolean graboFactSisCsv(String paraArchivo[]) {
 static void facturacionSistema() {
     System.out.println("Entro a Web.facturacionSistema");
     ArrayList<String[]> filas=new ArrayList<>();
+    String serieActual=serieEquipo;
     double volTot=0;
     double supTot=0;
     buscoRegantes(titNum);
@@ -2769,5 +2770,7 @@ static void facturacionSistema() {
     if (supTot>0) m3Ha=Do.redondeoDecimales(volTot/supTot, 1);
     filas.add(new String[] {"TOTAL SISTEMA", "", "", ""+volTot, ""+supTot, ""+m3Ha});
     regSis=filas.toArray(new String[0][]);
+    serieEquipo=serieActual;           //vuelvo al equipo elegido en la pantalla principal
+    if (serieActual!=null) bajoEepromDeWeb(Do.w, Do.mde);
 }
 }

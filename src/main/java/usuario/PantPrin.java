@@ -19,6 +19,7 @@ public class PantPrin extends javax.swing.JFrame {
         Web.p3 = new PantLog();
         Web.p4 = new PantVisCaudales();
         jPanSistema.setVisible(Web.isAdminSist);
+        jScrollSubAdmins.setVisible(Web.isAdminSist);
         if (Web.isAdminSist) {
             Web.p8 = new PantFacturacionVol();
             jLabTitDatos.setText("Datos del Administrador del Sistema");
@@ -26,6 +27,7 @@ public class PantPrin extends javax.swing.JFrame {
             jListSubAdmins.setListData(Web.buscoSubAdmins(Web.titNum));
         } else {
             jLabTitDatos.setText("Datos del Regante");
+            Web.llenoDatosUsuario2();
             Web.llenoDatosUsuario1();
         }
         if (Web.encuentroEquipos(jCBoxEquipos)) {
@@ -90,13 +92,13 @@ public class PantPrin extends javax.swing.JFrame {
         agrego(jTxtAdm1TelSMS, 120, 141, 270, 25);
         agrego(jTxtAdm1NumPadre, 120, 173, 60, 25);
         agrego(jBtnVerifPadre, 185, 173, 90, 25);
-        agrego(jLabAdm1NomPadre, 280, 173, 200, 25);
+        agrego(jLabAdm1NomPadre, 280, 173, 140, 25);
         agrego(jLabAdm1Usu, 120, 205, 270, 25);
         agrego(jLabAdm1Clave, 120, 237, 270, 25);
         agrego(jPassClaveNueva, 120, 269, 140, 25);
         agrego(jBtnCambiarClave, 265, 269, 125, 25);
         agrego(jBtnGrabarDatos, 120, 305, 140, 28);
-        javax.swing.JScrollPane jScrollSubAdmins = new javax.swing.JScrollPane(jListSubAdmins);
+        jScrollSubAdmins = new javax.swing.JScrollPane(jListSubAdmins);
         jScrollSubAdmins.setBorder(javax.swing.BorderFactory.createTitledBorder("Sub-administradores"));
         agrego(jScrollSubAdmins, 20, 345, 370, 110);
 
@@ -255,6 +257,7 @@ public class PantPrin extends javax.swing.JFrame {
     public javax.swing.JLabel jLabVol;
     public javax.swing.JList<String> jListSubAdmins;
     private javax.swing.JPanel jPanSistema;
+    private javax.swing.JScrollPane jScrollSubAdmins;
     public javax.swing.JPasswordField jPassClaveNueva;
     public javax.swing.JTextField jTxtAdm1Direccion;
     public javax.swing.JTextField jTxtAdm1Nombre;

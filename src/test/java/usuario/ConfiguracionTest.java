@@ -55,6 +55,8 @@ class ConfiguracionTest {
         assertTrue(notas.contains("Nombre Var: frecPostUmbral_L   Valor anterior: 120   Nuevo Valor: 240"));
         assertTrue(notas.contains("Nombre Var: nomEquipo_5   Valor anterior: 32   Nuevo Valor: 88"));
         assertTrue(notas.contains("Usuario ordenante: Comunidad Prueba"));
+        Programa.edt(() -> Programa.pulso(Web.p3, "Grabar"));
+        assertTrue(String.join("\n", Programa.ultimoArchivo("../3101")).contains(notas.trim()));
     }
 
     @Test

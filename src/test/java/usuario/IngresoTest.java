@@ -53,6 +53,7 @@ class IngresoTest {
         Programa.ingreso("luis", "luis1");
         assertFalse(Web.isAdminSist);
         assertEquals("Comunidad Prueba", Do.pPrin.jLabAdm1NomPadre.getText());
+        assertEquals("luis", Do.pPrin.jLabAdm1Usu.getText());
         Programa.elijoEquipo("3104");
         assertEquals("3104", Do.pPrin.jLabEquipoActual.getText());
         assertEquals("1007.2", Do.pPrin.jLabVol.getText());

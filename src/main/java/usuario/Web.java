@@ -2742,9 +2742,10 @@ static void facturacionSistema() {
         if (!buscoEquipUsu2()) continue;
         for (int j=0; j<numActivosRegante; j++) {
             Areas area=areasAdm.get(Do.buscoPosSerie(areasAdm, eq2[0][j]));
+            if (!area.seFactura) continue;
             serieEquipo=eq2[0][j];
             bajoEepromDeWeb(Do.w, Do.mde);
-            if (!area.seFactura || Do.w.datoGuardado!=0) continue;
+            if (Do.w.datoGuardado!=0) continue;
             RegistrosVol vols[]=buscoRegDeUnEquipo(serieEquipo);
             double vol=0;
             if (vols!=null && vols.length>0) {

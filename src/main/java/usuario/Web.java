@@ -2251,7 +2251,7 @@ public static boolean upDateAdm_Usu(){
     int numId=Integer.parseInt(pPrin.jTxtAdm1NumPadre.getText());
     if(isAdminSist) {
         reg="dato=idTitular:"+numId+"*TitNombre:"+NombreLargo+"*TitDireccion:"+Email+"*TitTelContacto:"+
-        TelCto+"*TitPadre:"+titNum+"*";
+        TelCto+"*TitPadre:"+titNumPadre+"*";
         reg=reg.replaceAll(" de ", " d_e ");
         reg=formato(reg);
         System.out.println("reg: "+reg);

@@ -46,6 +46,12 @@ class IngresoTest {
         });
         Web.llenoDatosAdm1(Web.titNum);
         assertEquals("riego@sur.example", Web.titEmail);
+
+        //un subadministrador que graba sus datos conserva a su titular
+        Programa.ingreso("sub", "sub2");
+        Programa.edt(() -> Programa.pulso(Do.pPrin, "Grabar datos"));
+        assertTrue(Web.obtengoAdmin(2));
+        assertEquals(1, Web.titNumPadre);
     }
 
     @Test

@@ -946,7 +946,7 @@ public static boolean buscoRegistros(){
             }
             pEspere.setVisible(false);
         } else {
-            lineasImprimir=new String[dat.size()];
+            lineasImprimir=new String[lineasConH.length];
             String unid;
             if(Do.w.unidadGuardado==3) unid="mm";
             else unid="cm";
@@ -2413,7 +2413,7 @@ public static boolean buscoCaudales () {
                 hayDatos=true;
                 siNo=true;
             }
-            lineasImprimirInst=new String [lineasSoloH.length];
+            lineasImprimirInst=new String [lineasConQ.length];
             pEspere.totCiclos=lineasSoloH.length;
             for (int j=0; j<datQinst.size(); j++) {
                 au=datQinst.get(j).fecha.toString()+t+datQinst.get(j).h+t+datQinst.get(j).volts;

@@ -61,6 +61,19 @@ class LecturasTest {
     }
 
     @Test
+    void lecturasDeSoloCargaGrabadasTodas() throws Exception {
+        Programa.ingreso("luis", "luis1");
+        Programa.elijoEquipo("3103");
+        Programa.edt(() -> Programa.pulso(Do.pPrin, "Lecturas instantaneas"));
+        busco();
+        assertEquals(2, Web.datQinst.size());
+        Programa.edt(() -> Programa.pulso(Web.p4, "Grabar"));
+        List<String> lineas = Programa.ultimoArchivo("../3103-Aforo Este");
+        assertEquals(3, lineas.size());
+        assertTrue(lineas.get(2).endsWith(";19,0;6,3"));
+    }
+
+    @Test
     void unEquipoSinLecturasNoTieneConexion() throws Exception {
         Programa.ingreso("ana", "ana1");
         Programa.elijoEquipo("3102");

@@ -75,12 +75,14 @@ class RegistrosTest {
     }
 
     @Test
-    void registrosDeSoloCargaListadosYGraficados() throws Exception {
+    void registrosDeSoloCargaListadosGrabadosYGraficados() throws Exception {
         Programa.ingreso("luis", "luis1");
         Programa.elijoEquipo("3103");
         busco("00", "23");
         assertEquals("Numero de registros descargados: 3", Web.p2.jLblMensajes.getText());
         assertEquals(25.0, Web.dat.get(1).h);
+        Programa.edt(() -> Programa.pulso(Web.p2, "Grabar"));
+        assertEquals(4, Programa.ultimoArchivo("../3103-Aforo Este").size());     //el titulo y los 3 registros
         Programa.edt(() -> Programa.pulso(Web.p2, "Graficar"));
         assertTrue(muestra(PantGraf.class));
     }

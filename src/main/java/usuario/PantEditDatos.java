@@ -133,6 +133,7 @@ public class PantEditDatos extends javax.swing.JFrame {
         Do.preparoRegAregrabar();
         Do.cambioVarModif(1);
         jLblMensajes.setText(Do.pPrin.jLabMensajes.getText());
+        Web.bajoEepromDeWeb(Do.w, Do.mde);
         cargoTabla();
     }
 

@@ -43,16 +43,17 @@ class ConfiguracionTest {
             Programa.pulso(Web.p6, "Enviar a la Web");
         });
         assertEquals("1", Do.pPrin.jLabCodModificado.getText());
-        Web.bajoEepromDeWeb(Do.w, Do.mde);
-        assertEquals(240, Do.w.frecPostUmbral);
+        assertEquals(240, Do.w.frecPostUmbral);           //releido de la Web
         assertEquals("NorteX", Do.w.nomEquipo);
         assertEquals(0, Do.w.reloj);
         assertEquals("1", Do.w.modificado);
+        Programa.edt(() -> Programa.pulso(Web.p6, "Enviar a la Web"));      //sin cambios no se envia ni se anota nada
+        assertEquals("Actualizadas 0 variables de un total de 0", Web.p6.jLblMensajes.getText());
 
         Programa.edt(() -> Programa.pulso(Do.pPrin, "Notas"));
         Programa.edt(() -> Programa.pulso(Web.p3, "Buscar"));
         String notas = Web.p3.jTextArea1.getText();
-        assertTrue(notas.contains("Nombre Var: frecPostUmbral_L   Valor anterior: 120   Nuevo Valor: 240"));
+        assertEquals(2, notas.split("Nombre Var: frecPostUmbral_L   Valor anterior: 120   Nuevo Valor: 240", -1).length);  //anotado una vez
         assertTrue(notas.contains("Nombre Var: nomEquipo_5   Valor anterior: 32   Nuevo Valor: 88"));
         assertTrue(notas.contains("Usuario ordenante: Comunidad Prueba"));
         Programa.edt(() -> Programa.pulso(Web.p3, "Grabar"));

@@ -135,6 +135,7 @@ public class PantRegantes extends javax.swing.JFrame {
 
     private void jBtnModificarActionPerformed(java.awt.event.ActionEvent evt) {
         int pos = jCBoxRegantes.getSelectedIndex() - 1;
+        if (pos >= 0) Web.pasoVectorAvars(pos);        //el regante elegido, aunque Grabar archivo o la facturacion pasaron por otros
         if (pos >= 0 && Web.ModifRegante(pos)) {
             refrescoRegantes();
         }
@@ -142,6 +143,7 @@ public class PantRegantes extends javax.swing.JFrame {
 
     private void jBtnBajaActionPerformed(java.awt.event.ActionEvent evt) {
         int pos = jCBoxRegantes.getSelectedIndex() - 1;
+        jCBoxRegantesActionPerformed(evt);             //vuelve a tomar el regante elegido y sus equipos
         if (pos >= 0 && Web.BajaRegante(pos)) {
             refrescoRegantes();
         }
@@ -151,6 +153,7 @@ public class PantRegantes extends javax.swing.JFrame {
         int pos = jCBoxRegantes.getSelectedIndex() - 1;
         int eq = jCBoxEquiposSist.getSelectedIndex();
         if (pos >= 0 && eq >= 0 && Do.reasignoEquipo(Web.eqTot[0][eq], Web.regantes[pos].idReg)) {
+            Web.pasoVectorAvars(pos);
             Web.buscoEquipUsu2();
             jLabEquiposReg.setText("Equipos asignados: " + Web.numEquipReg);
         }

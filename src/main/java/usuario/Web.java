@@ -2737,6 +2737,7 @@ static void facturacionSistema() {
     double volTot=0;
     double supTot=0;
     buscoRegantes(titNum);
+    PantRegantes.ordenoRegantes();     //en el orden de las pantallas de regantes
     for (int i=0; i<numRegantes; i++) {
         pasoVectorAvars(i);
         if (!buscoEquipUsu2()) continue;

@@ -108,7 +108,12 @@ class Programa {
 
     /** Ultimo archivo grabado en esa carpeta (relativa a target/) */
     static List<String> ultimoArchivo(String carpeta) throws Exception {
-        File[] archivos = new File(carpeta).listFiles();
+        return ultimoArchivo(carpeta, "");
+    }
+
+    /** Ultimo archivo grabado en esa carpeta cuyo nombre termina asi */
+    static List<String> ultimoArchivo(String carpeta, String fin) throws Exception {
+        File[] archivos = new File(carpeta).listFiles((d, nombre) -> nombre.endsWith(fin));
         Arrays.sort(archivos, Comparator.comparing(File::lastModified));
         return Files.readAllLines(archivos[archivos.length - 1].toPath(), StandardCharsets.ISO_8859_1);
     }

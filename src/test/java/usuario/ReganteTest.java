@@ -46,6 +46,8 @@ class ReganteTest {
         assertEquals(List.of("Ana", "Beto", "Luis", "Olga"), nombres());
         Programa.edt(() -> {
             elijo("Beto");
+            Programa.pulso(Do.pPrin, "Facturacion sistema");       //vuelve a cargar los regantes
+            Programa.pulso(Web.p9, "Calcular");
             Web.p7.jTxtEmail.setText("beto@otro.example");
             Programa.pulso(Web.p7, "Modificar");
         });
@@ -73,6 +75,16 @@ class ReganteTest {
         Programa.edt(() -> Programa.pulso(Web.p7, "Grabar archivo"));
         String archivo = String.join("\n", Programa.ultimoArchivo("../Regantes"));
         assertTrue(archivo.contains("REGANTE: Olga\n    3102  Compuerta Sur  Sup ha: 8.0  Se factura: No"));
+
+        //Grabar archivo pasa por todos los regantes: Modificar sigue cambiando el elegido
+        Programa.edt(() -> {
+            elijo("Luis");
+            Programa.pulso(Web.p7, "Grabar archivo");
+            Web.p7.jTxtTelefonoReg.setText("261 1234");
+            Programa.pulso(Web.p7, "Modificar");
+        });
+        assertEquals(List.of("261 1234", "777"), Arrays.stream(Web.regantes, 0, Web.numRegantes)
+                .filter(r -> !r.regNombre.equals("Ana")).map(r -> r.regTel).toList());
     }
 
     @Test
@@ -86,7 +98,7 @@ class ReganteTest {
         assertEquals("14.6", Web.p8.jLabVolPeriodo.getText());        //10.9 + 3.7: 3102 no se factura
         assertTrue(Programa.mensajes.stream().anyMatch(m -> m.contains("volumen menor al registro anterior")));
         Programa.edt(() -> Programa.pulso(Web.p8, "Grabar archivo"));
-        List<String> csv = Programa.ultimoArchivo("../Facturas/Ana");
+        List<String> csv = Programa.ultimoArchivo("../Facturas/Ana", ".csv");
         assertTrue(csv.contains("Ana;3101;Toma Norte;14,6;10,0;1,5"));
         assertFalse(String.join("", csv).contains("3102"));
     }

@@ -13,7 +13,6 @@ import java.nio.file.*;
 import java.time.*;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
-import java.util.regex.Pattern;
 
 public class ServidorRiego {
 
@@ -176,8 +175,8 @@ public class ServidorRiego {
             int q = ruta.indexOf('?');
             String nombre = q < 0 ? ruta : ruta.substring(0, q);
             String consulta = q < 0 ? "" : ruta.substring(q + 1);
-            int d = consulta.indexOf("dato=");
-            String crudo = d < 0 ? "" : consulta.substring(d + 5);
+            String crudo = "";                                  // el parametro dato, hasta el siguiente & como en PHP
+            for (String par : consulta.split("&")) if (par.startsWith("dato=")) crudo = par.substring(5);
             String cuerpo = null;
             if (nombre.startsWith("/misPhp/") && nombre.endsWith(".php")) cuerpo = respondo(nombre.substring(8, nombre.length() - 4), crudo);
             byte[] b = (cuerpo == null ? "No existe " + nombre : cuerpo).getBytes(LATIN);
@@ -204,11 +203,13 @@ public class ServidorRiego {
     }
 
     static synchronized String respondo(String php, String crudo) {
-        String dato = crudo.replace("%20", " ");
+        String dato = crudo;
+        try {                                                   // decodificado como el $_GET de PHP
+            dato = URLDecoder.decode(crudo, StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) { }
         if (php.equals("updateTitDat") || php.equals("updateUsuDat")) {
             // Web.upDateAdm_Usu manda los espacios como '%' (Web.formato) y " de " como " d_e "
-            dato = Pattern.compile("%(?!20)").matcher(crudo).find() ? crudo.replace('%', ' ') : dato;
-            dato = dato.replace("d_e", "de");
+            dato = dato.replace('%', ' ').replace("d_e", "de");
         }
         String r;
         try {

@@ -560,7 +560,7 @@ public class Do {
     public static String dosDecim(double x) {
         double y = x * 100;
         int aux = (int) y;
-        String r = "" + aux / 100 + "," + String.format("%02d", Math.abs(aux % 100));
+        String r = (aux < 0 && aux > -100 ? "-" : "") + aux / 100 + "," + String.format("%02d", Math.abs(aux % 100));
         return r;
     }
 
@@ -935,6 +935,9 @@ public class Do {
      */
     public static int numArchivoAsubir(String smsRecibido) {
         String t = smsRecibido;
+        if (t.indexOf("Log1") >= 0 || t.indexOf("log1") >= 0) { //antes que el digito 1 que contiene
+            return 4;
+        }
         if (t.indexOf("1") >= 0 || t.indexOf("Dat") >= 0 || t.indexOf("dat") >= 0) {
             return 1;
         }
@@ -983,7 +986,7 @@ public class Do {
         System.out.println("\nEntro a Do.depuroDat()");
         ArrayList<Dati> aux = new ArrayList<>();
         char tab = 9;
-        String[] retorno = new String[dat.size()];
+        String[] retorno;
         int min = 0, aux2 = 0;
         int tamAux;
         int tamArr = dat.size();
@@ -991,6 +994,7 @@ public class Do {
         double vol1, vol2, caud, h;
         Dati ulDat = dat.get(dat.size() - 1);
         aux.add(ulDat);
+        Dati guardado = ulDat; //el ultimo guardado: sus minutos y su caudal van desde el que se guarde antes
         feMayor = dat.get(tamArr - 1).fecha;
         for (int j = tamArr - 1; j > 0; j--) { //Lineas desde el final del archivo hasta el principio
             feAct = dat.get(j - 1).fecha;
@@ -998,10 +1002,10 @@ public class Do {
             System.out.println("lin: " + j + "  fecha actual: " + feAct.toString() + "  fechaMayor: " + feMayor.toString()
                     + "  min: " + min + " Frecuencia:  " + w.frecPostUmbral / 6);
             if (min >= w.frecPostUmbral / 6) {
-                dat.get(j).min = min;
+                guardado.min = min;
                 //Cada vez que se salve un registro se calcula el caudal en ese momento
                 try {
-                    vol1 = Double.parseDouble(dat.get(j).volumen);
+                    vol1 = Double.parseDouble(guardado.volumen);
                     vol2 = Double.parseDouble(dat.get(j - 1).volumen);
                     caud = (vol1 - vol2) * 1000. / (double) min / 60.;
                     if (caud >= 0) {
@@ -1009,7 +1013,7 @@ public class Do {
                         aux2 = (int) caud;
                         caud = aux2;
                         caud /= 10.0; //Redondeo a un decimal
-                        dat.get(j).caudal = "" + caud;
+                        guardado.caudal = "" + caud;
                         h = 0;
                         if (w.exponente == 0.5) {
                             h = caud / w.coefA;
@@ -1019,16 +1023,17 @@ public class Do {
                             h = aux2;
                             h /= 10.0; //Redondeo a un decimal
                         }
-                        dat.get(j).h = h;
+                        guardado.h = h;
                     } else {
-                        dat.get(j).caudal = "";
+                        guardado.caudal = "";
                     }
                 } catch (NumberFormatException ne) {
-                    dat.get(j).caudal = "";
+                    guardado.caudal = "";
                 }
-                aux.add(dat.get(j));
-                System.out.println("Registro guardado: fecha: " + dat.get(j).fecha.toString() + "  min: " + min + "  vol: "
-                        + dat.get(j).volumen + "  Q: " + dat.get(j).caudal + " h: " + dat.get(j).h);
+                aux.add(dat.get(j - 1));
+                System.out.println("Registro guardado: fecha: " + guardado.fecha.toString() + "  min: " + min + "  vol: "
+                        + guardado.volumen + "  Q: " + guardado.caudal + " h: " + guardado.h);
+                guardado = dat.get(j - 1);
                 feMayor = feAct;
             }
         }
@@ -1036,6 +1041,7 @@ public class Do {
                 + "llenar un String[] para grabar el archivo  "
                 + "tamaño del array: " + aux.size());
         tamAux = aux.size() - 1;
+        retorno = new String[aux.size()];
         for (int j = 0; j < aux.size(); j++) {
             String fecha = aux.get(tamAux - j).fecha.toString().substring(0, 14);
             min = aux.get(tamAux - j).min;

@@ -35,7 +35,9 @@ public class Mde {
         s1.memEnUso = (byte) Integer.parseInt(eeprom[13].valor);
         s2.memEnUso = (byte) Integer.parseInt(eeprom[14].valor);
         s1.difCm = (byte) Integer.parseInt(eeprom[15].valor);
+        s2.difCm = (byte) Integer.parseInt(eeprom[16].valor);
         s1.ptoBajCm = (byte) Integer.parseInt(eeprom[17].valor);
+        s2.ptoBajCm = (byte) Integer.parseInt(eeprom[18].valor);
         //para archivo fuente b
         s1.mem0PtoADigL = (byte) Integer.parseInt(eeprom[19].valor);
         s1.mem0PtoADigH = (byte) Integer.parseInt(eeprom[20].valor);
@@ -535,6 +537,8 @@ public class Mde {
         FileWriter w;
         try {
             if(archivoUsuKey.exists()){
+                archivoUsuKey.setReadable(false, false);   //la clave: solo la lee su dueño
+                archivoUsuKey.setReadable(true, true);
                 w = new FileWriter(archivoUsuKey);
                 BufferedWriter bw = new BufferedWriter(w);
                 PrintWriter wr = new PrintWriter(bw);

@@ -10,6 +10,8 @@ import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -227,6 +229,7 @@ public static boolean graboNotas(){
         System.out.println("Se va a grabar el archivo");
         fw.write(areaText);
         fw.close();
+        ok=true;
         String m="Se ha grabado con EXITO el Archivo:   "+serieEquipo+"-"+fechaHoy+hora+"-NOTAS.txt";
         p2.jLblMensajes.setText(m);
         Do.mensajeEmergente(m);
@@ -467,7 +470,7 @@ public static boolean graboDatos(String linImpr[]) {
             }
         }
         System.out.println("Web.graboDatos() - Numero de lineas a imprimir: "+linImpr.length);
-        for (int j=0; j<(linImpr.length-1); j++){
+        for (int j=0; j<linImpr.length; j++){
             if(linImpr [j]!=null) {
                 String linea=linImpr [j];
                 linea = linea.replace(t, pyc);
@@ -592,7 +595,7 @@ public static boolean buscoUsuFinal(PantIngreso pUf){
     String reg = "dato="+usuario+","+clave;
     String[] sbErr= {"Error al buscar usuario y clave"};
     StringBuffer sb= phpGet (reg, php);
-    if (sb!=null){
+    if (sb!=null && sb.length()>0){
         sbErr[0]=sb.toString();
         String cad=sbErr[0];
         System.out.println("Cadena recibida del php: "+cad);
@@ -624,7 +627,7 @@ public static boolean isAdmin(PantIngreso pUf){
     String reg = "dato="+usuario+","+clave;
     String[] sbErr= {"Error al buscar usuario y clave"};
     StringBuffer sb= phpGet (reg, php);
-    if (sb!=null){
+    if (sb!=null && sb.length()>0){
         sbErr[0]=sb.toString();
         String cad=sbErr[0];
         System.out.println("Cadena recibida del php: "+cad);
@@ -653,7 +656,7 @@ private static boolean buscoAdmSist(PantIngreso pUf){
     String reg = "dato="+usuario+","+clave;
     String[] sbErr= {"Error al buscar usuario y clave"};
     StringBuffer sb= phpGet (reg, php);
-    if (sb!=null){
+    if (sb!=null && sb.length()>0){
         sbErr[0]=sb.toString();
         String cad=sbErr[0];
         String num=cad.substring(cad.indexOf("Nro Admin Sist:")+15, cad.indexOf('|')).trim();
@@ -1557,6 +1560,8 @@ public static StringBuffer phpGet (String reg, String php) {
         StringBuffer sb = new StringBuffer(1000);
         try {
             if (reg.charAt(reg.length()-1)==';') reg=reg.substring(0,reg.length()-1);
+            //el dato va codificado: un & # + % que escriba el usuario no corta ni cambia la consulta
+            reg="dato="+URLEncoder.encode(reg.substring(5).replace("%20", " "), StandardCharsets.UTF_8);
             reg=formato2(reg);
             
         url = new URL(System.getProperty("servidor", "http://www.servidor-riego.example/misPhp/")+php+"?"+reg);
@@ -1570,6 +1575,7 @@ public static StringBuffer phpGet (String reg, String php) {
             while ((c = is.read()) != -1) {
                 sb.append((char) c);
             }
+            is.close();
             String r=sb.toString();
             if(r.indexOf("Sin confirmacion ")>=0){
                 System.out.println("La respuesta del php contiene: "+"Sin confirmacion: "+r);
@@ -1710,6 +1716,7 @@ private static boolean buscoEquipAdmin (JComboBox jCBequipos) {
           areasAdm=new ArrayList<>();
           System.out.println("Web.buscoEquipAdmin. Como areasAdm es null, la he inicializado");
     }
+    areasAdm.clear();   //solo las areas de los equipos de esta busqueda, en su orden
     reg="dato="+titNum;
     sb= phpGet (reg, "buscoEquiposAdmin3.php");
     if (sb==null || sb.toString().contains("false") ||  sb.toString().contains("error")) {
@@ -1786,11 +1793,18 @@ public static void cargoArea(String serie, String nombre) {
         if(areasAdm==null) System.out.println("la ArrayList areasAdm es NULL");
         if(areaEq==null) System.out.println("areaReg es NULL");
         
-        areasAdm.add(areaEq);
     } else {
         mens="\nERROR al conectar con la tabla 'areas'";
         System.out.println(mens);
+        areaEq.serie=serie;     //sin area: sin superficie, no se factura ni esta activo
+        areaEq.nombre=nombre;
+        areaEq.supHa=0;
+        areaEq.seFactura=false;
+        areaEq.activo=false;
     }
+    int pos=Do.buscoPosSerie(areasAdm, serie);     //una sola area por equipo, la ultima leida
+    if (pos>=0) areasAdm.set(pos, areaEq);
+    else areasAdm.add(areaEq);
 }
 
 private static boolean buscoEquiposUsu (JComboBox jCBequipos) {
@@ -2208,7 +2222,7 @@ private static boolean updateClaveAdmin() {
     s= phpGet(reg, "updateTitDat.php");
 
     String resp=s.toString();
-    if(!resp.contains("Error") && !resp.contains("error")) {
+    if(!resp.contains("Error") && !resp.contains("error") && !resp.isEmpty()) {   //vacia: sin respuesta de la Web
         r=true;
     } else {
         r=false;
@@ -2229,7 +2243,7 @@ private static boolean updateClaveUsu() {
     s= phpGet(reg, "updateUsuDat.php");
 
     String resp=s.toString();
-    if(!resp.contains("Error") && !resp.contains("error")) {
+    if(!resp.contains("Error") && !resp.contains("error") && !resp.isEmpty()) {   //vacia: sin respuesta de la Web
         r=true;
     } else {
         r=false;
@@ -2266,7 +2280,7 @@ public static boolean upDateAdm_Usu(){
         s= phpGet(reg, "updateUsuDat.php");
     }
     String resp=s.toString();
-    if(resp.contains("Error")) {
+    if(resp.contains("Error") || resp.isEmpty()) {   //vacia: sin respuesta de la Web
         System.out.println("retorno de updateTitDat.php: "+ s.toString());
         return false;
     } else

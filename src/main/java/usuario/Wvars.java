@@ -174,7 +174,7 @@ public class Wvars {
             try {
                 String li = "";
                 int ini = 0;
-                if (datos.length > 363) {
+                if (datos.length > largoReg) {
                     ini = datos.length - 362;
                 }
                 for (int j = ini; j < datos.length;
@@ -342,8 +342,8 @@ public class Wvars {
                 ini = fin + 1;                                            // s2OrdOrigen
                 fin = li.indexOf(';', ini);
                 String textoOrdOrigen = li.substring(ini, fin).trim();
-                int ordOrigen = Integer.parseInt(textoOrdOrigen);
-                s2OrdOrigen = ordOrigen;
+                double ordOrigen = Double.parseDouble(textoOrdOrigen);
+                s2OrdOrigen = ordOrigen / 10000;
 
                 System.out.println(
                         "He asignado todas las variables de trabajo");

@@ -35,6 +35,8 @@ class ConfiguracionTest {
         assertEquals("-33.12", Do.w.coordX);
         assertEquals(0.05, Do.s1.coefH, 1e-9);            //30 cm entre A = 400 y B = 1000
         assertEquals(-15, Do.s1.ordenadaH, 1e-9);         //punto 0 = 300
+        assertEquals(0.1, Do.s2.coefH, 1e-9);             //el sensor 2 con sus 60 cm entre A y B
+        assertEquals(-30, Do.s2.ordenadaH, 1e-9);
         Programa.edt(() -> {
             Programa.pulso(Do.pPrin, "Configuracion");
             edito("frecPostUmbral", "240");

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermission;
+import java.util.Set;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -29,6 +31,13 @@ class IngresoTest {
         Programa.ingreso("ana", "mala");
         assertNull(Do.pPrin);
         assertEquals("ERROR: Usuario/clave no existen", Do.p1.jLabComentarios1.getText());
+
+        String servidor = System.getProperty("servidor");
+        System.setProperty("servidor", "http://127.0.0.1:1/misPhp/");     //nadie escucha
+        Programa.ingreso("ana", "ana1");
+        System.setProperty("servidor", servidor);
+        assertNull(Do.pPrin);
+        assertEquals("ERROR: Sin Respuesta de la BD", Do.p1.jLabComentarios1.getText());
     }
 
     @Test
@@ -40,6 +49,8 @@ class IngresoTest {
         assertEquals("Sector Dos", Do.pPrin.jListSubAdmins.getModel().getElementAt(0));
         assertEquals(5, Do.pPrin.jCBoxEquipos.getItemCount());        //"Seleccione un Equipo" y los 4 del sistema
         assertEquals("admin", Files.readAllLines(Paths.get("../archivos/usuKey.txt")).get(0));
+        Set<PosixFilePermission> permisos = Files.getPosixFilePermissions(Paths.get("../archivos/usuKey.txt"));
+        assertFalse(permisos.contains(PosixFilePermission.GROUP_READ) || permisos.contains(PosixFilePermission.OTHERS_READ));
         Programa.edt(() -> {
             Do.pPrin.jTxtAdm1Direccion.setText("riego@sur.example");
             Programa.pulso(Do.pPrin, "Grabar datos");
@@ -86,11 +97,21 @@ class IngresoTest {
         });
         assertEquals("No existe ese codigo de padre", Do.pPrin.jLabMensajes.getText());
 
+        String servidor = System.getProperty("servidor");
+        System.setProperty("servidor", "http://127.0.0.1:1/misPhp/");     //sin respuesta no se da por grabado
+        Programa.edt(() -> Programa.pulso(Do.pPrin, "Grabar datos"));
+        assertEquals("ERROR: no se actualizaron los datos", Do.pPrin.jLabMensajes.getText());
+        Programa.edt(() -> Programa.pulso(Do.pPrin, "Cambiar clave"));
+        assertEquals("ERROR: no se actualizo la clave", Do.pPrin.jLabMensajes.getText());
+        System.setProperty("servidor", servidor);
+
         Programa.edt(() -> {
-            Do.pPrin.jPassClaveNueva.setText("nueva");
+            Do.pPrin.jPassClaveNueva.setText("nueva&1+2");
             Programa.pulso(Do.pPrin, "Cambiar clave");
         });
-        Programa.ingreso("luis", "nueva");
+        Programa.ingreso("luis", "nueva");                 //el & no corta la clave
+        assertNull(Do.pPrin);
+        Programa.ingreso("luis", "nueva&1+2");
         assertEquals("luis", Web.usuNombre);
         assertTrue(Do.pPrin.isShowing());
     }

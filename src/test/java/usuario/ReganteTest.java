@@ -101,5 +101,10 @@ class ReganteTest {
         List<String> csv = Programa.ultimoArchivo("../Facturas/Ana", ".csv");
         assertTrue(csv.contains("Ana;3101;Toma Norte;14,6;10,0;1,5"));
         assertFalse(String.join("", csv).contains("3102"));
+
+        Programa.edt(() -> {
+            Web.p8.jCBoxRegantes.setSelectedIndex(0);          //"Seleccione un Regante": sin regante no se busca
+            Programa.pulso(Web.p8, "Buscar");
+        });
     }
 }

@@ -64,8 +64,9 @@ class RegistrosTest {
         Programa.edt(() -> Programa.pulso(Web.p2, "Grabar depurado"));
         List<String> lineas = Programa.ultimoArchivo("../3101-Toma Norte");
         assertEquals("Fecha y hora;minutos;Volumen m3;Caudal l/s;h cm", lineas.get(0));
-        assertEquals(5, lineas.size());
-        assertTrue(lineas.get(1).endsWith(";60;103,7;1,0;0,0"));
+        assertEquals(6, lineas.size());                   //los 5, una vez cada uno
+        assertTrue(lineas.get(2).endsWith(";60;103,7;1,0;0,0"));
+        assertTrue(lineas.get(5).endsWith(";60;5,7;1,0;0,0"));
 
         busco("01", "02");
         assertEquals("Numero de registros descargados: 2", Web.p2.jLblMensajes.getText());
@@ -108,9 +109,12 @@ class RegistrosTest {
         dat.add(new Dati(new FechaHora("2612080000"), "10"));
         dat.add(new Dati(new FechaHora("2612080010"), "11"));
         dat.add(new Dati(new FechaHora("2612080030"), "13.5"));
+        dat.add(new Dati(new FechaHora("2612080040"), "14"));
         dat.add(new Dati(new FechaHora("2612080100"), "17.1"));
         String[] lineas = Do.depuroDat(dat);
-        assertEquals("08/12/26 00:30\t20\t13.5\t2.0\t0.0", lineas[0]);
-        assertEquals("08/12/26 01:00\t30\t17.1\t2.0\t0.0", lineas[1]);
+        assertEquals(3, lineas.length);                   //00:00 y 00:30 a menos de 20 minutos del siguiente guardado
+        assertTrue(lineas[0].startsWith("08/12/26 00:10\t0\t11"));
+        assertEquals("08/12/26 00:40\t30\t14\t1.6\t0.0", lineas[1]);     //desde 00:10
+        assertEquals("08/12/26 01:00\t20\t17.1\t2.5\t0.0", lineas[2]);
     }
 }

@@ -81,12 +81,17 @@ class SistemaTest {
     @Test
     void areasDeLosEquipos() throws Exception {
         Programa.edt(() -> {
+            Programa.pulso(Do.pPrin, "Regantes");
+            Web.p7.jCBoxRegantes.setSelectedItem("Ana");      //vuelve a leer las areas de sus equipos
             Programa.pulso(Do.pPrin, "Areas");
             Web.p10.jCBoxEquipos.setSelectedItem("Compuerta Sur");
         });
+        assertEquals(6, Web.p10.jCBoxEquipos.getItemCount());       //cada uno de los 5 equipos una vez
         assertEquals("3102", Web.p10.jLabSerie.getText());
         assertEquals("8.0", Web.p10.jLabSupHa.getText());
         assertEquals("No", Web.p10.jLabSeFactura.getText());
         assertEquals("Si", Web.p10.jLabActivo.getText());
+        Programa.edt(() -> Web.p10.jCBoxEquipos.setSelectedItem("Pozo Sur"));   //sin area en la Web
+        assertEquals("No", Web.p10.jLabActivo.getText());
     }
 }

@@ -100,10 +100,11 @@ class IngresoTest {
         String servidor = System.getProperty("servidor");
         System.setProperty("servidor", "http://127.0.0.1:1/misPhp/");     //sin respuesta no se da por grabado
         Programa.edt(() -> Programa.pulso(Do.pPrin, "Grabar datos"));
-        assertEquals("ERROR: no se actualizaron los datos", Do.pPrin.jLabMensajes.getText());
+        String grabado = Do.pPrin.jLabMensajes.getText();
         Programa.edt(() -> Programa.pulso(Do.pPrin, "Cambiar clave"));
+        System.setProperty("servidor", servidor);      //antes de comprobar: las pruebas siguientes usan el servidor
+        assertEquals("ERROR: no se actualizaron los datos", grabado);
         assertEquals("ERROR: no se actualizo la clave", Do.pPrin.jLabMensajes.getText());
-        System.setProperty("servidor", servidor);
 
         Programa.edt(() -> {
             Do.pPrin.jPassClaveNueva.setText("nueva&1+2");

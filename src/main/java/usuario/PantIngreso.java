@@ -73,7 +73,6 @@ public class PantIngreso extends javax.swing.JFrame {
             }
             Mde.GraboUsuarioHabitual();
             Do.pPrin = new PantPrin();
-            Web.pPrin = Do.pPrin;
             Do.pPrin.setVisible(true);
             this.setVisible(false);
         }
